@@ -146,11 +146,11 @@ public class TXIMChatLayout extends ChatLayout {
         if (chatInfo != null) {
             String chatName = chatInfo.getChatName();
             getTitleBar().setTitle(chatName, ITitleBarLayout.POSITION.MIDDLE);
+            // Both managers are process-wide singletons, so opening another chat replaces the
+            // current chat info for every holder. The kit loads and removes messages for every type.
+            mC2CChatManager = TXIMChatManagerKit.getInstance();
+            mC2CChatManager.setCurrentChatInfo(chatInfo);
             if (chatInfo.getType() == V2TIMConversation.V2TIM_C2C) {
-                // Both managers are process-wide singletons, so opening another chat replaces the
-                // current chat info for every holder.
-                mC2CChatManager = TXIMChatManagerKit.getInstance();
-                mC2CChatManager.setCurrentChatInfo(chatInfo);
                 loadChatMessages(null);
             } else {
                 mGroupChatManager = GroupChatManagerKit.getInstance();

@@ -114,6 +114,10 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
             Log.i(TAG, "moneyUnit.setOnClickListener: ");
         });
 
+        mTXIMChatView.getInputLayout().addAction(audioUnit);
+        mTXIMChatView.getInputLayout().addAction(videoUnit);
+        mTXIMChatView.getInputLayout().addAction(moneyUnit);
+
         //注册悬浮点击事件
         mTXIMChatView.getMessageLayout().setOnItemClickListener(new MessageLayout.OnItemClickListener() {
             @Override

@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK's V1 message.
+package com.tencent.imsdk;
+
+public class TIMMessage {
+}
