@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -89,6 +90,17 @@ class TXIMHost {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    static final V2TIMCallback DONE = new V2TIMCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new IllegalStateException(desc);
+        }
+    };
 
     /** A message from one user that the SDK stores in the given chat, as if it came from the cloud. */
     static void receive(String from, String userID, String groupID, String text) {
