@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vip.longshop.app.rn.TXIMHost.find;
 import static vip.longshop.app.rn.TXIMHost.receive;
+import static vip.longshop.app.rn.TXIMHost.stored;
 import static vip.longshop.app.rn.TXIMHost.texts;
 
 import android.content.Intent;
@@ -20,7 +21,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReadableArray;
-import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.liteav.login.UserModel;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
@@ -66,10 +66,6 @@ public class TXIMChatViewTest {
 
     private List<String> rows() {
         return TXIMHost.rows(list());
-    }
-
-    private static V2TIMConversation stored(int type, String id) {
-        return V2TIMManager.getInstance().getConversation(type, id, false);
     }
 
     private String lastEvent(String key) {

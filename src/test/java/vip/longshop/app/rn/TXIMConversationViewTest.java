@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vip.longshop.app.rn.TXIMHost.receive;
+import static vip.longshop.app.rn.TXIMHost.stored;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 
@@ -55,10 +55,6 @@ public class TXIMConversationViewTest {
 
     private List<String> rows() {
         return TXIMHost.rows(list());
-    }
-
-    private static V2TIMConversation stored(int type, String id) {
-        return V2TIMManager.getInstance().getConversation(type, id, false);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -116,6 +117,11 @@ class TXIMHost {
                 throw new IllegalStateException(desc);
             }
         });
+    }
+
+    /** What the SDK stores for a conversation. */
+    static V2TIMConversation stored(int type, String id) {
+        return V2TIMManager.getInstance().getConversation(type, id, false);
     }
 
     /** The texts a view shows, depth first, joined by " | ". */
