@@ -33,7 +33,7 @@ public abstract class ChatLayout extends LinearLayout implements GroupChatManage
         addView(mTitleBar);
         addView(mNoticeLayout);
         addView(mGroupApplyLayout);
-        addView(mMessageLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(mMessageLayout);
         addView(mInputLayout);
     }
 
