@@ -43,10 +43,10 @@ public abstract class ChatManagerKit {
         }
         ChatInfo chatInfo = getCurrentChatInfo();
         boolean c2c = chatInfo.getType() == V2TIMConversation.V2TIM_C2C;
-        if (message.getFromUser() != null) {
-            message.getTimMessage().setSender(message.getFromUser());
+        if (message.getFromUser() == null) {
+            message.setFromUser(message.getTimMessage().getSender());
         }
-        message.setFromUser(message.getTimMessage().getSender());
+        message.getTimMessage().setSender(message.getFromUser());
         message.setStatus(MessageInfo.MSG_STATUS_SENDING);
         V2TIMManager.getMessageManager().sendMessage(message.getTimMessage(), c2c ? chatInfo.getId() : null,
                 c2c ? null : chatInfo.getId(), new V2TIMValueCallback<V2TIMMessage>() {
