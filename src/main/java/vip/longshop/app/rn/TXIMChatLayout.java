@@ -212,7 +212,8 @@ public class TXIMChatLayout extends ChatLayout {
 
     @Override
     public ChatManagerKit getChatManager() {
-        // isGroup is false unless set elsewhere, so this returns the C2C manager.
+        // isGroup is false unless set elsewhere, so this returns the kit, which holds the open chat
+        // of every type.
         if (isGroup) {
             return mGroupChatManager;
         } else {

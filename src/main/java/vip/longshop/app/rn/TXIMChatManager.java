@@ -55,10 +55,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     protected LinearLayout createViewInstance(ThemedReactContext reactContext) {
         Log.i(TAG, "createViewInstance");
         mReactContext = reactContext;
-        // mChatView and mReactContext are fields on the manager, so each new instance replaces
-        // them. The click listeners below read these fields when they fire, so once a second chat
-        // view exists, events from an earlier view are emitted with the newest view's id.
-        mChatView = new TXIMChatView(mReactContext);
+        // Each view keeps its container in this local, so the click listeners below emit events
+        // with the id of the view they belong to, however many chat views exist.
+        final TXIMChatView mChatView = new TXIMChatView(mReactContext);
         // MATCH_PARENT is -1, so using it as a minimum size in pixels sets no real minimum; sizing
         // is left to React layout.
         mChatView.setMinimumHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -292,6 +291,10 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "messageLayoutBackgroundColor")
     public void setMessageLayoutBackgroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setMessageLayoutBackgroundColor: " + color);
+        // A removed prop arrives as null and leaves the colour as it is.
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         // Color.parseColor throws IllegalArgumentException on an unparseable string, and none of
         // the color props catch it. The same applies to every parseColor call below.
@@ -301,6 +304,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "messageLayoutForegroundColor")
     public void setMessageLayoutForegroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setMessageLayoutForegroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         // Foreground setters lay a ColorDrawable over the whole sub-layout, so an opaque colour
         // hides its contents; a colour with alpha tints them instead.
@@ -310,6 +316,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "noticeLayoutForegroundColor")
     public void setNoticeLayoutForegroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setNoticeLayoutForegroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getNoticeLayout().setForeground(new ColorDrawable(Color.parseColor(color)));
     }
@@ -317,6 +326,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "noticeLayoutBackgroundColor")
     public void setNoticeLayoutBackgroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setNoticeLayoutBackgroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getNoticeLayout().setBackgroundColor(Color.parseColor(color));
     }
@@ -324,6 +336,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "inputLayoutForegroundColor")
     public void setInputLayoutForegroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setInputLayoutForegroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getInputLayout().setForeground(new ColorDrawable(Color.parseColor(color)));
     }
@@ -331,6 +346,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "inputLayoutBackgroundColor")
     public void setInputLayoutBackgroundColor(LinearLayout root, String color) {
         Log.i(TAG, "setInputLayoutBackgroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getInputLayout().setBackgroundColor(Color.parseColor(color));
     }
@@ -338,6 +356,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "rightChatContentFontColor")
     public void setRightChatContentFontColor(LinearLayout root, String color) {
         Log.i(TAG, "setRightChatContentFontColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setRightChatContentFontColor(Color.parseColor(color));
     }
@@ -345,6 +366,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "leftChatContentFontColor")
     public void setLeftChatContentFontColor(LinearLayout root, String color) {
         Log.i(TAG, "setLeftChatContentFontColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setLeftChatContentFontColor(Color.parseColor(color));
     }
@@ -361,6 +385,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "rightBubble")
     public void setRightBubble(LinearLayout root, String drawable) {
         Log.i(TAG, "setRightBubble: " + drawable);
+        if (drawable == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         // Bubble props accept a colour string only; it is wrapped in a flat ColorDrawable, not
         // loaded as an image resource.
@@ -370,6 +397,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "leftBubble")
     public void setLeftBubble(LinearLayout root, String drawable) {
         Log.i(TAG, "setLeftBubble: " + drawable);
+        if (drawable == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setLeftBubble(new ColorDrawable(Color.parseColor(drawable)));
     }
@@ -377,6 +407,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "chatTimeBubble")
     public void setChatTimeBubble(LinearLayout root, String drawable) {
         Log.i(TAG, "setChatTimeBubble: " + drawable);
+        if (drawable == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setChatTimeBubble(new ColorDrawable(Color.parseColor(drawable)));
     }
@@ -398,6 +431,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "chatTimeFontColor")
     public void setChatTimeFontColor(LinearLayout root, String color) {
         Log.i(TAG, "setChatTimeFontColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setChatTimeFontColor(Color.parseColor(color));
     }
@@ -412,6 +448,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "nameFontColor")
     public void setNameFontColor(LinearLayout root, String color) {
         Log.i(TAG, "setNameFontColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setNameFontColor(Color.parseColor(color));
     }
@@ -419,6 +458,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "tipsMessageBubble")
     public void setTipsMessageBubble(LinearLayout root, String drawable) {
         Log.i(TAG, "setTipsMessageBubble: " + drawable);
+        if (drawable == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setTipsMessageBubble(new ColorDrawable(Color.parseColor(drawable)));
     }
@@ -433,6 +475,9 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "tipsMessageFontColor")
     public void setTipsMessageFontColor(LinearLayout root, String color) {
         Log.i(TAG, "setTipsMessageFontColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMChatView view = (TXIMChatView) root;
         view.getTXIMChatView().getMessageLayout().setTipsMessageFontColor(Color.parseColor(color));
     }

@@ -42,7 +42,8 @@ public class TXIMChatManagerKit extends ChatManagerKit {
     }
     @Override
     protected boolean isGroup() {
-        return false;
+        // Anything that is not C2C takes the group branches, as in loadChatMessages.
+        return getCurrentChatInfo().getType() != V2TIMConversation.V2TIM_C2C;
     }
 
     public ChatInfo getCurrentChatInfo() {

@@ -35,14 +35,13 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
     TXIMConversationView mConversationView;
 
     /**
-     * Builds the native conversation list once per React view. The manager keeps the last context
-     * and view in fields, so events from every list are sent through the most recently created
-     * view's id.
+     * Builds the native conversation list once per React view. Each view keeps its container in a
+     * local, so events from every list are sent with that list's own view id.
      */
     @Override
     protected LinearLayout createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
-        mConversationView = new TXIMConversationView(reactContext);
+        final TXIMConversationView mConversationView = new TXIMConversationView(reactContext);
         // MATCH_PARENT is -1, so these minimum-size calls do not enlarge the view; the actual size
         // comes from React layout.
         mConversationView.setMinimumHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -213,6 +212,10 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "backgroundColor")
     public void setBackgroundColor(LinearLayout view, String color) {
         Log.i(TAG, "setBackgroundColor: " + color);
+        // A removed prop arrives as null and leaves the colour as it is.
+        if (color == null) {
+            return;
+        }
         TXIMConversationView txIMConversationView = (TXIMConversationView) view;
         txIMConversationView.getTXIMConversationView().getConversationList().setBackgroundColor(Color.parseColor(color));
         txIMConversationView.getTXIMConversationView().getConversationList().setBackground(new ColorDrawable(Color.parseColor(color)));
@@ -223,6 +226,9 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
     @ReactProp(name = "foregroundColor")
     public void setForegroundColor(LinearLayout view, String color) {
         Log.i(TAG, "setForegroundColor: " + color);
+        if (color == null) {
+            return;
+        }
         TXIMConversationView txIMConversationView = (TXIMConversationView) view;
         // The foreground is drawn over the content, so a colour without transparency hides the
         // list.

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -124,6 +125,11 @@ public class TXIMChatViewTest {
         assertEquals(Gravity.END, ((LinearLayout) list().getChildAt(22)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         assertEquals(27, stored(1, "bob").getMessages().size());
         assertEquals(1, stored(1, "bob").getUnreadCount());
+
+        host.setProps(CHAT, view, Map.of("chatInfo", G1));
+        host.command(CHAT, view, "sendMessage", "alice", "hi all");
+        assertTrue(rows().get(2).endsWith("| alice | hi all"));
+        assertEquals(2, stored(2, "g1").getMessages().size());
     }
 
     @Test
@@ -197,12 +203,15 @@ public class TXIMChatViewTest {
     @Test
     public void moreActionsShowIconAndTitleAndRequestFromJs() {
         view = host.create(CHAT, Map.of());
+        // A second view leaves this one's events under this one's id.
+        host.create(CHAT, Map.of());
         String[][] actions = {{"语音通话", "requestSendAudioCall"}, {"视频通话", "requestSendVideoCall"}, {"红包", "requestSendMoney"}};
         for (String[] action : actions) {
             TextView unit = find(view.getTXIMChatView().getInputLayout(), action[0]);
             assertNotNull(unit.getCompoundDrawables()[1]);
             unit.performClick();
             assertEquals(action[1], lastEvent("cmd"));
+            assertEquals(view.getId(), (int) host.tags.get(host.tags.size() - 1));
         }
     }
 
@@ -228,6 +237,8 @@ public class TXIMChatViewTest {
         host.setProps(CHAT, view, Map.of("messageLayoutBackgroundColor", "#FF112233", "inputLayoutBackgroundColor", "#FF223344",
                 "noticeLayoutBackgroundColor", "#FF334455", "leftBubble", "#FFAA0000", "leftChatContentFontColor", "#FF0000FF",
                 "chatContextFontSize", 20, "nameFontColor", "#FF00FF00", "avatarRadius", 12));
+        // A removed colour prop arrives as null and leaves the colour as it is.
+        host.setProps(CHAT, view, Collections.singletonMap("messageLayoutBackgroundColor", null));
         assertEquals(0xFF112233, ((ColorDrawable) list().getBackground()).getColor());
         assertEquals(0xFF223344, ((ColorDrawable) view.getTXIMChatView().getInputLayout().getBackground()).getColor());
         assertEquals(0xFF334455, ((ColorDrawable) view.getTXIMChatView().getNoticeLayout().getBackground()).getColor());

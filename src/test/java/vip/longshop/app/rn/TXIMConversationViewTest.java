@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -114,6 +115,8 @@ public class TXIMConversationViewTest {
         create(true);
         host.setProps(LIST, view, Map.of("backgroundColor", "#FFEEEEEE", "foregroundColor", "#22000000", "itemTopTextSize", 20,
                 "itemBottomTextSize", 15, "itemDateTextSize", 11, "itemAvatarRadius", 10));
+        // A removed colour prop arrives as null and leaves the colour as it is.
+        host.setProps(LIST, view, Collections.singletonMap("backgroundColor", null));
         assertEquals(0xFFEEEEEE, ((ColorDrawable) list().getBackground()).getColor());
         assertEquals(0x22000000, ((ColorDrawable) list().getForeground()).getColor());
         ViewGroup row = (ViewGroup) list().getChildAt(0);

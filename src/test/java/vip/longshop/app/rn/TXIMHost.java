@@ -39,6 +39,7 @@ class TXIMHost {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
     final List<WritableMap> events = new ArrayList<>();
+    final List<Integer> tags = new ArrayList<>();
     final Map<String, ViewManager> managers = new HashMap<>();
     private final LinearLayout root = new LinearLayout(activity);
     private int nextTag = 1;
@@ -48,6 +49,7 @@ class TXIMHost {
         reactContext.registerJSModule(RCTEventEmitter.class, (tag, name, event) -> {
             System.out.println("JS " + name + " view " + tag + ": " + event);
             events.add(event);
+            tags.add(tag);
         });
         TUIKit.init(activity);
         TUIKit.login(user, user + "-sig", new IUIKitCallBack() {

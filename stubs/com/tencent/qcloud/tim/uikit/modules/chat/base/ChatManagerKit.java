@@ -1,7 +1,6 @@
 // Stand-in for the UI kit's ChatManagerKit: holds the open chat and its provider, sends messages.
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
-import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -42,7 +41,7 @@ public abstract class ChatManagerKit {
             return;
         }
         ChatInfo chatInfo = getCurrentChatInfo();
-        boolean c2c = chatInfo.getType() == V2TIMConversation.V2TIM_C2C;
+        boolean c2c = !isGroup();
         if (message.getFromUser() == null) {
             message.setFromUser(message.getTimMessage().getSender());
         }
