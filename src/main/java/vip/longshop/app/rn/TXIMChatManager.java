@@ -48,7 +48,6 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     public static final int COMMAND_PACK_UP_KEYBOARD = 6004;
     public static final int COMMAND_LOAD_MESSAGES = 6005;
     public static final int COMMAND_SEND_MESSAGE = 6006;
-    TXIMChatView mChatView;
     ReactContext mReactContext;
 
     @Override

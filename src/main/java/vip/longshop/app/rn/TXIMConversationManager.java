@@ -32,7 +32,6 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
     public static final String TAG = "TXIMConversationManager";
     public static final String REACT_CLASS = "RCTTXIMConversationView";
     ReactContext mReactContext;
-    TXIMConversationView mConversationView;
 
     /**
      * Builds the native conversation list once per React view. Each view keeps its container in a
