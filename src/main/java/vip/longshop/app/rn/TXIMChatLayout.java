@@ -30,7 +30,7 @@ import java.util.List;
 
 public class TXIMChatLayout extends ChatLayout {
     private ChatInfo mChatInfo;
-    private TXIMChatManagerKit mC2CChatManager;
+    private TXIMChatManagerKit mChatManager;
     private GroupChatManagerKit mGroupChatManager;
     private boolean isGroup = false;
 
@@ -62,18 +62,18 @@ public class TXIMChatLayout extends ChatLayout {
     }
 
     /**
-     * Acts on whatever chat the shared C2C manager currently holds. It clears the in-memory list
+     * Acts on whatever chat the shared kit currently holds. It clears the in-memory list
      * first, then the read state and the local store.
      */
     public void removeAllMessages() {
-        mC2CChatManager.removeAllMessages();
+        mChatManager.removeAllMessages();
         // The conversation type picks both the read call and the TIM conversation type. Anything
         // that is neither C2C nor group is treated as a System conversation and is only deleted,
         // not marked read.
-        if (mC2CChatManager.getCurrentChatInfo().getType() == V2TIMConversation.V2TIM_C2C) {
+        if (mChatManager.getCurrentChatInfo().getType() == V2TIMConversation.V2TIM_C2C) {
             // Marking read and deleting local messages run concurrently. Neither waits for the
             // other, and failures are only logged.
-            V2TIMManager.getMessageManager().markC2CMessageAsRead(mC2CChatManager.getCurrentChatInfo().getId(), new V2TIMCallback() {
+            V2TIMManager.getMessageManager().markC2CMessageAsRead(mChatManager.getCurrentChatInfo().getId(), new V2TIMCallback() {
                 @Override
                 public void onError(int code, String desc) {
                     TUIKitLog.e("TXIMConversationView", "removeItem setReadMessage failed, code = " + code + ", desc = " + desc);
@@ -84,7 +84,7 @@ public class TXIMChatLayout extends ChatLayout {
                     TUIKitLog.d("TXIMConversationView", "removeItem setReadMessage success");
                 }
             });
-            TIMManager.getInstance().getConversation(TIMConversationType.C2C, mC2CChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, mChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
                 @Override
                 public void onError(int i, String s) {
                     QLog.i("TXIMChatLayout", "deleteLocalMessage onError: " + "i = " + i + ", s = " + s);
@@ -95,8 +95,8 @@ public class TXIMChatLayout extends ChatLayout {
                     QLog.i("TXIMChatLayout", "deleteLocalMessage onSuccess");
                 }
             });
-        } else if (mC2CChatManager.getCurrentChatInfo().getType() == V2TIMConversation.V2TIM_GROUP) {
-            V2TIMManager.getMessageManager().markGroupMessageAsRead(mC2CChatManager.getCurrentChatInfo().getId(), new V2TIMCallback() {
+        } else if (mChatManager.getCurrentChatInfo().getType() == V2TIMConversation.V2TIM_GROUP) {
+            V2TIMManager.getMessageManager().markGroupMessageAsRead(mChatManager.getCurrentChatInfo().getId(), new V2TIMCallback() {
                 @Override
                 public void onError(int code, String desc) {
                     TUIKitLog.e("TXIMConversationView", "removeItem setReadMessage failed, code = " + code + ", desc = " + desc);
@@ -107,7 +107,7 @@ public class TXIMChatLayout extends ChatLayout {
                     TUIKitLog.d("TXIMConversationView", "removeItem setReadMessage success");
                 }
             });
-            TIMManager.getInstance().getConversation(TIMConversationType.Group, mC2CChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, mChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
                 @Override
                 public void onError(int i, String s) {
                     QLog.i("TXIMChatLayout", "deleteLocalMessage onError: " + "i = " + i + ", s = " + s);
@@ -119,7 +119,7 @@ public class TXIMChatLayout extends ChatLayout {
                 }
             });
         }else{
-            TIMManager.getInstance().getConversation(TIMConversationType.System, mC2CChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
+            TIMManager.getInstance().getConversation(TIMConversationType.System, mChatManager.getCurrentChatInfo().getId()).deleteLocalMessage(new TIMCallBack() {//消息从本地存储删除
                 @Override
                 public void onError(int i, String s) {
                     QLog.i("TXIMChatLayout", "deleteLocalMessage onError: " + "i = " + i + ", s = " + s);
@@ -148,8 +148,8 @@ public class TXIMChatLayout extends ChatLayout {
             getTitleBar().setTitle(chatName, ITitleBarLayout.POSITION.MIDDLE);
             // Both managers are process-wide singletons, so opening another chat replaces the
             // current chat info for every holder. The kit loads and removes messages for every type.
-            mC2CChatManager = TXIMChatManagerKit.getInstance();
-            mC2CChatManager.setCurrentChatInfo(chatInfo);
+            mChatManager = TXIMChatManagerKit.getInstance();
+            mChatManager.setCurrentChatInfo(chatInfo);
             if (chatInfo.getType() == V2TIMConversation.V2TIM_C2C) {
                 loadChatMessages(null);
             } else {
@@ -186,7 +186,7 @@ public class TXIMChatLayout extends ChatLayout {
     @Override
     public void loadChatMessages(final MessageInfo messageInfo) {
         QLog.i("TXIMChatLayout", "loadChatMessages :  " + messageInfo);
-        mC2CChatManager.loadChatMessages(messageInfo, new IUIKitCallBack() {
+        mChatManager.loadChatMessages(messageInfo, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
                 QLog.i("TXIMChatLayout", "onSuccess :  " + data);
@@ -204,7 +204,7 @@ public class TXIMChatLayout extends ChatLayout {
                 // On a failed first load the manager's own provider is still bound, so the view
                 // has a list to show instead of none.
                 if (messageInfo == null) {
-                    setDataProvider(mC2CChatManager.getProvider());
+                    setDataProvider(mChatManager.getProvider());
                 }
             }
         });
@@ -217,7 +217,7 @@ public class TXIMChatLayout extends ChatLayout {
         if (isGroup) {
             return mGroupChatManager;
         } else {
-            return mC2CChatManager;
+            return mChatManager;
         }
     }
     
