@@ -373,44 +373,42 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "chatContextFontSize")
-    public void setChatContextFontSize(LinearLayout root, int color) {
-        Log.i(TAG, "setChatContextFontSize: " + color);
+    public void setChatContextFontSize(LinearLayout root, int size) {
+        Log.i(TAG, "setChatContextFontSize: " + size);
         TXIMChatView view = (TXIMChatView) root;
-        // The parameter is named color but carries the font size and is passed through unchanged.
-        // The same holds for the other FontSize props.
-        view.getTXIMChatView().getMessageLayout().setChatContextFontSize(color);
+        view.getTXIMChatView().getMessageLayout().setChatContextFontSize(size);
     }
 
     @ReactProp(name = "rightBubble")
-    public void setRightBubble(LinearLayout root, String drawable) {
-        Log.i(TAG, "setRightBubble: " + drawable);
-        if (drawable == null) {
+    public void setRightBubble(LinearLayout root, String color) {
+        Log.i(TAG, "setRightBubble: " + color);
+        if (color == null) {
             return;
         }
         TXIMChatView view = (TXIMChatView) root;
         // Bubble props accept a colour string only; it is wrapped in a flat ColorDrawable, not
         // loaded as an image resource.
-        view.getTXIMChatView().getMessageLayout().setRightBubble(new ColorDrawable(Color.parseColor(drawable)));
+        view.getTXIMChatView().getMessageLayout().setRightBubble(new ColorDrawable(Color.parseColor(color)));
     }
 
     @ReactProp(name = "leftBubble")
-    public void setLeftBubble(LinearLayout root, String drawable) {
-        Log.i(TAG, "setLeftBubble: " + drawable);
-        if (drawable == null) {
+    public void setLeftBubble(LinearLayout root, String color) {
+        Log.i(TAG, "setLeftBubble: " + color);
+        if (color == null) {
             return;
         }
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setLeftBubble(new ColorDrawable(Color.parseColor(drawable)));
+        view.getTXIMChatView().getMessageLayout().setLeftBubble(new ColorDrawable(Color.parseColor(color)));
     }
 
     @ReactProp(name = "chatTimeBubble")
-    public void setChatTimeBubble(LinearLayout root, String drawable) {
-        Log.i(TAG, "setChatTimeBubble: " + drawable);
-        if (drawable == null) {
+    public void setChatTimeBubble(LinearLayout root, String color) {
+        Log.i(TAG, "setChatTimeBubble: " + color);
+        if (color == null) {
             return;
         }
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setChatTimeBubble(new ColorDrawable(Color.parseColor(drawable)));
+        view.getTXIMChatView().getMessageLayout().setChatTimeBubble(new ColorDrawable(Color.parseColor(color)));
     }
 
     @ReactProp(name = "avatarRadius")
@@ -421,10 +419,10 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "chatTimeFontSize")
-    public void setChatTimeFontSize(LinearLayout root, int color) {
-        Log.i(TAG, "setChatTimeFontSize: " + color);
+    public void setChatTimeFontSize(LinearLayout root, int size) {
+        Log.i(TAG, "setChatTimeFontSize: " + size);
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setChatTimeFontSize(color);
+        view.getTXIMChatView().getMessageLayout().setChatTimeFontSize(size);
     }
 
     @ReactProp(name = "chatTimeFontColor")
@@ -438,10 +436,10 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "nameFontSize")
-    public void setNameFontSize(LinearLayout root, int color) {
-        Log.i(TAG, "setNameFontSize: " + color);
+    public void setNameFontSize(LinearLayout root, int size) {
+        Log.i(TAG, "setNameFontSize: " + size);
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setNameFontSize(color);
+        view.getTXIMChatView().getMessageLayout().setNameFontSize(size);
     }
 
     @ReactProp(name = "nameFontColor")
@@ -455,20 +453,20 @@ public class TXIMChatManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "tipsMessageBubble")
-    public void setTipsMessageBubble(LinearLayout root, String drawable) {
-        Log.i(TAG, "setTipsMessageBubble: " + drawable);
-        if (drawable == null) {
+    public void setTipsMessageBubble(LinearLayout root, String color) {
+        Log.i(TAG, "setTipsMessageBubble: " + color);
+        if (color == null) {
             return;
         }
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setTipsMessageBubble(new ColorDrawable(Color.parseColor(drawable)));
+        view.getTXIMChatView().getMessageLayout().setTipsMessageBubble(new ColorDrawable(Color.parseColor(color)));
     }
 
     @ReactProp(name = "tipsMessageFontSize")
-    public void setTipsMessageFontSize(LinearLayout root, int color) {
-        Log.i(TAG, "setTipsMessageFontSize: " + color);
+    public void setTipsMessageFontSize(LinearLayout root, int size) {
+        Log.i(TAG, "setTipsMessageFontSize: " + size);
         TXIMChatView view = (TXIMChatView) root;
-        view.getTXIMChatView().getMessageLayout().setTipsMessageFontSize(color);
+        view.getTXIMChatView().getMessageLayout().setTipsMessageFontSize(size);
     }
 
     @ReactProp(name = "tipsMessageFontColor")
