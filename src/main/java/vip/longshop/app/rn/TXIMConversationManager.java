@@ -56,9 +56,9 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
         // triggers another pass that mutes and hides group conversations.
         V2TIMManager.getInstance().setGroupListener(new V2TIMGroupListener() {
             @Override
-            public void onGroupCreated(String s) {
-                super.onGroupCreated(s);
-                Log.i(TAG, "onGroupCreated " + s);
+            public void onGroupCreated(String groupID) {
+                super.onGroupCreated(groupID);
+                Log.i(TAG, "onGroupCreated " + groupID);
                 cleanGroupConversation(mTXIMConversationView);
             }
         });
@@ -73,20 +73,20 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
         }, 250);
         mTXIMConversationView.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ConversationInfo messageInfo) {
+            public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
                 try {
                     JSONObject info = new JSONObject()
-                            .put("type", messageInfo.getType())
-                            .put("unRead", messageInfo.getUnRead())
-                            .put("conversationId", messageInfo.getConversationId())
-                            .put("iconUrl", messageInfo.getIconUrlList().size())
-                            .put("title", messageInfo.getTitle())
-                            .put("isGroup", messageInfo.isGroup())
-                            .put("isTop", messageInfo.isTop())
-                            .put("lastMessageTime", messageInfo.getLastMessageTime())
+                            .put("type", conversationInfo.getType())
+                            .put("unRead", conversationInfo.getUnRead())
+                            .put("conversationId", conversationInfo.getConversationId())
+                            .put("iconUrl", conversationInfo.getIconUrlList().size())
+                            .put("title", conversationInfo.getTitle())
+                            .put("isGroup", conversationInfo.isGroup())
+                            .put("isTop", conversationInfo.isTop())
+                            .put("lastMessageTime", conversationInfo.getLastMessageTime())
                             .put("position", position)
-                            .put("lastMessage", messageInfo.getLastMessage())
-                            .put("id", messageInfo.getId());
+                            .put("lastMessage", conversationInfo.getLastMessage())
+                            .put("id", conversationInfo.getId());
                     WritableMap event = Arguments.createMap();
                     event.putString("cmd", "onItemClick");
                     event.putString("data", info.toString());
@@ -104,20 +104,20 @@ public class TXIMConversationManager extends SimpleViewManager<LinearLayout> {
         });
         mTXIMConversationView.getConversationList().setOnItemLongClickListener(new ConversationListLayout.OnItemLongClickListener() {
             @Override
-            public void OnItemLongClick(View view, int position, ConversationInfo messageInfo) {
+            public void OnItemLongClick(View view, int position, ConversationInfo conversationInfo) {
                 try {
                     JSONObject info = new JSONObject()
                             .put("position", position)
-                            .put("type", messageInfo.getType())
-                            .put("unRead", messageInfo.getUnRead())
-                            .put("conversationId", messageInfo.getConversationId())
-                            .put("iconUrl", messageInfo.getIconUrlList().size())
-                            .put("title", messageInfo.getTitle())
-                            .put("isGroup", messageInfo.isGroup())
-                            .put("isTop", messageInfo.isTop())
-                            .put("lastMessageTime", messageInfo.getLastMessageTime())
-                            .put("lastMessage", messageInfo.getLastMessage())
-                            .put("id", messageInfo.getId());
+                            .put("type", conversationInfo.getType())
+                            .put("unRead", conversationInfo.getUnRead())
+                            .put("conversationId", conversationInfo.getConversationId())
+                            .put("iconUrl", conversationInfo.getIconUrlList().size())
+                            .put("title", conversationInfo.getTitle())
+                            .put("isGroup", conversationInfo.isGroup())
+                            .put("isTop", conversationInfo.isTop())
+                            .put("lastMessageTime", conversationInfo.getLastMessageTime())
+                            .put("lastMessage", conversationInfo.getLastMessage())
+                            .put("id", conversationInfo.getId());
                     WritableMap event = Arguments.createMap();
                     event.putString("cmd", "OnItemLongClick");
                     event.putString("data", info.toString());
