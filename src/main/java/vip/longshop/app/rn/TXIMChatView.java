@@ -54,8 +54,8 @@ public class TXIMChatView extends LinearLayout {
     public String getChatInfo(){
         return chatInfo;
     }
-    public void setChatInfo(String ChatInfo){
-        chatInfo=ChatInfo;
+    public void setChatInfo(String chatInfo){
+        this.chatInfo=chatInfo;
     }
 
     public void startAudioCall() {
